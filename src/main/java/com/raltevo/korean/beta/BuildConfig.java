@@ -1,0 +1,5 @@
+package com.raltevo.korean.beta;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,6 @@
+package com.raltevo.korean.beta;
+
+public class NullStringException extends Exception {
+	private static final long serialVersionUID = 1L;
+	
+}
