@@ -171,6 +171,12 @@ public class MenuActivity extends Activity {
 		
 		// set notification
 		checkNotification();
+
+		// comment board in the right column
+		setCommentList();
+		rightColumn.addView(commentFrame);
+
+		checkSurveyDatabase();
 	}
 	
 	private void setCommentList() {

@@ -122,9 +122,8 @@ public class PlayDatabaseHelper extends SQLiteOpenHelper {
 		ArrayList<Candidate> arrayList = null;
 		SQLiteDatabase db = getReadableDatabase();
 		try {
-			// This reads from Survey.TABLE_NAME while each row is built as a Candidate by index.
-			// The columns therefore line up only if the row layouts match.
-			Cursor cursor = db.query(Survey.TABLE_NAME, null, null, null, null, null, null);
+			// Each candidate row is built as a Candidate by index, in Candidate.createTable's order.
+			Cursor cursor = db.query(Candidate.TABLE_NAME, null, null, null, null, null, null);
 			try {
 				if (cursor.moveToFirst()) {
 					arrayList = new ArrayList<Candidate>();
@@ -252,8 +251,7 @@ public class PlayDatabaseHelper extends SQLiteOpenHelper {
 
 		/**
 		 * The first column is named after the table itself ("candidate"), not after a field. This
-		 * shifts the cursor indexes: index 0 is that column, so Candidate(Cursor) reads surveyId
-		 * from it.
+		 * shifts the cursor indexes: index 0 is that column, so Candidate(Cursor) starts at 1.
 		 */
 		public static void createTable(SQLiteDatabase db) {
 			db.execSQL(DB_CREATE_TABLE + TABLE_NAME + "(" +
@@ -273,19 +271,18 @@ public class PlayDatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		/**
-		 * Reads columns 0 to 6 by position, and the image at index 5 is read as a blob. Under
-		 * createTable, index 5 is number_of_votes and picture is index 6, so the positions depend
-		 * on the table the cursor came from.
+		 * Reads columns 1 to 7 by position, in createTable's order: index 0 is the table-named
+		 * column that no field fills, number_of_votes is index 5 and the picture blob index 6.
 		 */
 		public Candidate(Cursor cursor) {
 			this(
-					cursor.getString(0),
 					cursor.getString(1),
 					cursor.getString(2),
 					cursor.getString(3),
-					cursor.getInt(4),
-					cursor.getBlob(5),
-					cursor.getString(6));
+					cursor.getString(4),
+					cursor.getInt(5),
+					cursor.getBlob(6),
+					cursor.getString(7));
 		}
 
 		/**

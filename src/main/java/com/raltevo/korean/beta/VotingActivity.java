@@ -53,7 +53,7 @@ public class VotingActivity extends Activity {
 		checkBoxes = new ArrayList<VotingActivity.CandidateCheckBox>();
 		isSurveyMultiSelectible = false;
 		
-		setTestLayotu();
+		setLayout();
 		
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -81,7 +81,16 @@ public class VotingActivity extends Activity {
 	}
 	
 	private void setLayout(){
-		
+		ArrayList<PlayDatabaseHelper.Candidate> candidates = new PlayDatabaseHelper(context).getCandidates();
+		if(candidates == null) return;
+		for(PlayDatabaseHelper.Candidate candidate : candidates){
+			CandidateButton c1 = new CandidateButton(context);
+			votingListLayout.addView(c1);
+			c1.setViewsFromCandidate(candidate);
+			c1.checkBox.setOnCheckedChangeListener(checkListener);
+			
+			checkBoxes.add(c1.checkBox);
+		}
 	}
 	private void getSurveyJSONString(){
 		ConnectorToServer.checkConnectivity(this);
