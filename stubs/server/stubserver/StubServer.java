@@ -128,16 +128,16 @@ public final class StubServer {
 		try {
 			switch (exchange.getRequestURI().getPath()) {
 			case "/comments/read/":
-				answer = comments(json(body).optString("last_posting", null));
+				answer = comments(new JSONObject(body).optString("last_posting", null));
 				break;
 			case "/comments/write/":
-				answer = write(json(body));
+				answer = write(new JSONObject(body));
 				break;
 			case "/surveys/read/":
 				answer = runningSurveys();
 				break;
 			case "/surveys/vote/":
-				answer = vote(json(body));
+				answer = vote(new JSONObject(body));
 				break;
 			case "/1/statuses/user_timeline.rss":
 				type = "application/rss+xml; charset=UTF-8";
@@ -282,10 +282,6 @@ public final class StubServer {
 			}
 		}
 		return null;
-	}
-
-	private static JSONObject json(String body) throws JSONException {
-		return new JSONObject(body);
 	}
 
 	private static String error(String message) {
