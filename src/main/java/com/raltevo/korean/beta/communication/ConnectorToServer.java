@@ -22,7 +22,6 @@ import org.xmlpull.v1.XmlPullParserException;
  * Talks to the app's servers: JSON requests, the network check and the posts feed.
  */
 public class ConnectorToServer {
-	public static final String TAG = "ConnectorToServer";
 	public static final String POSTS_FEED = "http://posts.example/rss";
 
 	/**
