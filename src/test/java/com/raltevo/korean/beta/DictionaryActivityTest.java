@@ -64,14 +64,18 @@ public class DictionaryActivityTest {
 		assertEquals(Target.askPlace(0).explaination, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	static DataSource clip(String name) {
+		return DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Uri.parse("android.resource://com.raltevo.korean.beta/raw/" + name));
+	}
+
 	@Test
 	public void speakPlaysTheTargetsClipThenTheQuestions() {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		String[] clips = { "stuff_t_money", "question_where_can_i_get" };
 		for (String clip : clips) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-					Uri.parse("android.resource://com.raltevo.korean.beta/raw/" + clip)), new ShadowMediaPlayer.MediaInfo(400, 0));
+			ShadowMediaPlayer.addMediaInfo(clip(clip), new ShadowMediaPlayer.MediaInfo(400, 0));
 		}
 		DictionaryActivity dictionary = openDictionary();
 		select(dictionary, R.id.main_spinner_verb, Question.WHERE_CAN_I_BUY);
@@ -80,12 +84,10 @@ public class DictionaryActivityTest {
 		dictionary.findViewById(R.id.main_speak_wonkyeong).performClick();
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-		assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				Uri.parse("android.resource://com.raltevo.korean.beta/raw/" + clips[0])), players.get(0).getDataSource());
+		assertEquals(clip(clips[0]), players.get(0).getDataSource());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(2, players.size());
-		assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				Uri.parse("android.resource://com.raltevo.korean.beta/raw/" + clips[1])), players.get(1).getDataSource());
+		assertEquals(clip(clips[1]), players.get(1).getDataSource());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
