@@ -252,7 +252,7 @@ public class MenuActivity extends Activity {
 							postingJSONObject.getString("reply_to")
 							);
 					commentsLayout.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(backgroundColor)));
-					backgroundColor += 0x090000 - 0x0500;
+					backgroundColor = Math.min(backgroundColor + 0x090000 - 0x0500, 0xffffff); // stays white past the range
 					friendsFrame.addView(commentsLayout);
 				}
 				
@@ -287,6 +287,8 @@ public class MenuActivity extends Activity {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			database.close();
 		}
 	}
 	
@@ -406,7 +408,7 @@ public class MenuActivity extends Activity {
 			if(!twitText.startsWith("@")) break; // stop at the first tweet that is not a reply
 			currentXmlString = new StringBuffer(currentXmlString.substring(twitEndsAt + SEARCHING_XML_CLOSE.length()));
 		}
-		if(twitText != null) {
+		if(twitText != null && !twitText.startsWith("@")) {
 			notificationTextView.setGravity(Gravity.FILL);
 			notificationTextView.setText(Html.fromHtml(twitText));
 			notificationTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -102,13 +102,18 @@ public class PlayDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		try {
 			Cursor cursor = db.query(Survey.TABLE_NAME, null, null, null, null, null, Survey.BEGINS_AT_COL);
-			if (cursor.moveToLast()) {
-				Survey survey = new Survey(cursor.getString(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4),
-						cursor.getInt(5) > 0 ? true : false);
+			try {
+				if (cursor.moveToLast()) {
+					Survey survey = new Survey(cursor.getString(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4),
+							cursor.getInt(5) > 0 ? true : false);
 
-				return survey.voted;
+					return survey.voted;
+				}
+				return false;
 			}
-			return false;
+			finally {
+				cursor.close();
+			}
 		}
 		finally {
 			db.close();

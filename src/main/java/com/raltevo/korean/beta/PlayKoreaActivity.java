@@ -227,7 +227,7 @@ public class PlayKoreaActivity extends Activity {
 
 	/**
 	 * The first tap replaces the greeting with the title. The second tap opens the menu and closes
-	 * this screen. Further taps do nothing after STATUS_1.
+	 * this screen. Further taps do nothing after STATUS_2.
 	 */
 	private void goNext() {
 		switch(status) {
@@ -240,6 +240,7 @@ public class PlayKoreaActivity extends Activity {
 			break;
 			
 		case STATUS_1 :
+			status = STATUS_2;
 			Intent intent = new Intent(this, MenuActivity.class);
 			startActivity(intent);
 			

@@ -143,9 +143,9 @@ public class PostListActivity extends Activity implements AdListener{
 						int openParenthesisIndex = authorName.indexOf("(");
 						int closeParenthesisIndex = authorName.indexOf(")");
 						// Keeps only the text between the first "(" and the first ")", so "x@y
-						// (Kim)" gives "Kim"; with no parentheses indexOf gives -1 and substring
-						// throws.
-						item.author = authorName.substring(openParenthesisIndex+1, closeParenthesisIndex);
+						// (Kim)" gives "Kim"; without them the whole text is kept.
+						item.author = openParenthesisIndex < 0 || closeParenthesisIndex < openParenthesisIndex ? authorName
+								: authorName.substring(openParenthesisIndex+1, closeParenthesisIndex);
 					}
 				}
 				break;
@@ -190,11 +190,10 @@ public class PostListActivity extends Activity implements AdListener{
 				setList(xpp);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
-				// setError changes a TextView from this background thread.
-				setError();
+				return e; // onPostExecute shows the error on the main thread
 			} catch (IOException e) {
 				e.printStackTrace();
-				setError();
+				return e;
 			}
 			return null;
 		}
@@ -202,6 +201,10 @@ public class PostListActivity extends Activity implements AdListener{
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if(result != null) {
+				setError(); // stays shown: no rows come
+				return;
+			}
 			Message msg = handler.obtainMessage();
 			msg.what = UPDATE_LIST;
 			handler.sendMessage(msg);
@@ -212,8 +215,7 @@ public class PostListActivity extends Activity implements AdListener{
 	final Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.what == UPDATE_LIST){
-				// Hides the "Downloading Posts" text once rows are added, including any error text
-				// set earlier.
+				// Hides the "Downloading Posts" text once rows are added.
 				signalText.setVisibility(View.GONE);
 				for(PostButton postButton : postButtons){
 					postInnerLayout.addView(postButton);

@@ -107,5 +107,6 @@ public class Question {
       }
       eventType = xpp.next();
     }
+    xpp.close();
   }
 }

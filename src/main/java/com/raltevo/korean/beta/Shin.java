@@ -63,7 +63,7 @@ public class Shin {
 
       @Override
       public void onCompletion(MediaPlayer md2) {
-        md.release();
+        md2.release();
 
         String uri = "android.resource://" + context.getPackageName() + "/raw/"+q.speaking;
         Log.d(TAG, uri);
@@ -75,7 +75,7 @@ public class Shin {
 
           @Override
           public void onCompletion(MediaPlayer md3) {
-            md.release();
+            md3.release();
           }
         });
       }

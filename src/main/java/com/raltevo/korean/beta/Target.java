@@ -62,6 +62,7 @@ public class Target {
 			}
 			event = parser.next();
 		}
+		parser.close();
 	}
 	private static void setStuffs(Resources res,
 			ArrayList<Target> line) throws XmlPullParserException, IOException {
@@ -98,6 +99,7 @@ public class Target {
 			}
 			event = parser.next();
 		}
+		parser.close();
 	}
 	
 	public static Target askTarget(int position, int type){

@@ -18,6 +18,7 @@ public class ThumbnailConverter {
 		InputStream ims = null;
 		ims = context.getAssets().open(name+".png");
 		bitmap = BitmapFactory.decodeStream(ims);
+		ims.close();
 		bitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);
 		
 		return bitmap;

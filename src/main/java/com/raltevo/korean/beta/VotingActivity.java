@@ -66,7 +66,7 @@ public class VotingActivity extends Activity {
 						break;
 					}
 				}
-				if(votedBox != null){
+				if(votedBox != null && votedBox.candidate != null){
 					// API CALL FOR VOTE
 					String jsonString = JSONTranslator.createJSONObjectString(
 							new JSONPair("email", UserEmailFetcher.getEmail(context)),

@@ -1,12 +1,15 @@
 package com.raltevo.korean.beta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.raltevo.korean.beta.view.ChangeableLinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,22 @@ public class AppsAndAboutActivityTest {
 			assertEquals(View.GONE, entry.getChildAt(1).getVisibility());
 			assertEquals(View.GONE, button.getVisibility());
 		}
+	}
+
+	@Test
+	public void aSecureAddressIsVisitedAndAnEntryWithoutAddressOpensNothing() {
+		AppsActivity apps = Robolectric.buildActivity(AppsActivity.class).setup().get();
+		ChangeableLinearLayout secure = new ChangeableLinearLayout(apps,
+				"{\"title\": \"Posts\", \"address\": \"https://posts.example\", \"explanation\": \"Travel posts\"}");
+		TextView button = (TextView) secure.getChildAt(2);
+		assertEquals("Visit Now!", button.getText().toString());
+		button.performClick();
+		assertEquals("https://posts.example", shadowOf(apps).getNextStartedActivity().getDataString());
+
+		ChangeableLinearLayout noAddress = new ChangeableLinearLayout(apps, "{\"title\": \"Hangul cards\", \"explanation\": \"Cards\"}");
+		assertEquals("Hangul cards", ((TextView) noAddress.getChildAt(0)).getText().toString());
+		noAddress.getChildAt(2).performClick();
+		assertNull(shadowOf(apps).getNextStartedActivity());
 	}
 
 	@Test

@@ -90,6 +90,15 @@ public class DictionaryActivityTest {
 		assertEquals(clip(clips[1]), players.get(1).getDataSource());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+
+		// a second tap while the first clip plays: every player is released once it has played
+		dictionary.findViewById(R.id.main_speak_wonkyeong).performClick();
+		dictionary.findViewById(R.id.main_speak_wonkyeong).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(6, players.size());
+		for (ShadowMediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 
 	@Test

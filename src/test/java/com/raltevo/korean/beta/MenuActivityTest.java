@@ -95,6 +95,13 @@ public class MenuActivityTest {
 			assertEquals(postings.getJSONObject(i).getString("posting"), text(row.getChildAt(1)));
 			assertEquals(postings.getJSONObject(i).getString("created_time"), text(((LinearLayout) row.getChildAt(2)).getChildAt(1)));
 		}
+
+		JSONArray twenty = new JSONArray();
+		for (int i = 0; i < 20; i++) {
+			twenty.put(postings.getJSONObject(i % postings.length()));
+		}
+		menu.setComments(new JSONObject().put("is_new", true).put("postings", twenty));
+		assertEquals(20, list.getChildCount());
 	}
 
 	static void postAndConfirm(WritingPostingLayout form) {
@@ -111,7 +118,7 @@ public class MenuActivityTest {
 		EditText message = (EditText) form.getChildAt(1);
 		ConnectivityManager connectivity = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		form.nicknameView.setText("Jin");
+		form.nicknameView.setText("Jin\n\n"); // pasted with line breaks, which are dropped
 		message.setText("Where is the toilet?");
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -124,7 +131,8 @@ public class MenuActivityTest {
 		assertEquals("Please input NICKNAME and MESSAGE before posting", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.nicknameView.isClickable());
 
-		message.setText("Where is the toilet?");
+		message.setText("Where is the toilet?\n\n");
+		assertEquals("Where is the toilet?", message.getText().toString());
 		postAndConfirm(form);
 		LinearLayout newest = (LinearLayout) ((LinearLayout) menu.findViewById(R.id.find_friend_frame)).getChildAt(0);
 		assertEquals("Jin", text(((LinearLayout) newest.getChildAt(0)).getChildAt(1)));

@@ -7,21 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.raltevo.korean.beta.communication.ConnectorToServer;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostsActivityTest {
@@ -55,6 +69,54 @@ public class PostsActivityTest {
 		assertEquals("http://posts.example/2026/12/ordering-food.html", post.getStringExtra("link"));
 		assertEquals("Mina Park", post.getStringExtra("author"));
 		assertTrue(post.getStringExtra("description").startsWith("Point at the menu and say <b>이거 주세요</b>.\nWater is free"));
+	}
+
+	/** Serves the feed that a test sets, or fails to reach it when none is set. */
+	@Implements(ConnectorToServer.class)
+	public static class ShadowFeed {
+		static String feed;
+
+		@Implementation
+		protected static XmlPullParser getPosts() throws Exception {
+			if (feed == null) {
+				throw new IOException("the feed can't be reached");
+			}
+			XmlPullParser xpp = Xml.newPullParser();
+			xpp.setInput(new StringReader(feed));
+			return xpp;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowFeed.class, instrumentedPackages = "com.raltevo.korean.beta.communication")
+	public void aFailedDownloadKeepsItsErrorShownAndAnAuthorWithoutNameIsKept() throws Exception {
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		ShadowFeed.feed = null;
+		PostListActivity failed = Robolectric.buildActivity(PostListActivity.class).setup().get();
+		TextView signal = (TextView) ((LinearLayout) failed.findViewById(R.id.post_list_inner_layout)).getChildAt(1);
+		List<Thread> textSetOn = new ArrayList<Thread>();
+		signal.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				textSetOn.add(Thread.currentThread());
+			}
+		});
+		Thread background = new Thread(downloads.get(0));
+		background.start();
+		background.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Error on downloading. Please try it later", signal.getText().toString());
+		assertEquals(List.of(Looper.getMainLooper().getThread()), textSetOn);
+		assertEquals(View.VISIBLE, signal.getVisibility());
+
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowFeed.feed = "<rss><channel><item><title>Water</title><author>mina@posts.example</author></item></channel></rss>";
+		PostListActivity list = Robolectric.buildActivity(PostListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((LinearLayout) list.findViewById(R.id.post_list_inner_layout)).getChildAt(2).performClick();
+		assertEquals("mina@posts.example", shadowOf(list).getNextStartedActivity().getStringExtra("author"));
 	}
 
 	@Test

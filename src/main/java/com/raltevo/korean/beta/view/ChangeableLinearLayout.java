@@ -105,7 +105,7 @@ public class ChangeableLinearLayout extends LinearLayout {
 		
 		
 		// Needs "title", "address" and "explanation". If parsing fails the stack trace is printed
-		// and construction continues, leaving address null.
+		// and construction continues, leaving address null and the button without an action.
 		try {
 			JSONObject jsonObject = new JSONObject(source);
 			
@@ -132,7 +132,9 @@ public class ChangeableLinearLayout extends LinearLayout {
 		titleText.setOnClickListener(clickListener);
 		explanationText.setOnClickListener(clickListener);
 		
-		if(address.startsWith("http://")) {
+		if(address == null) return; // no address: the button opens nothing
+		
+		if(address.startsWith("http://") || address.startsWith("https://")) {
 			getAppButton.setText("Visit Now!");
 			intent  = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
 		} else if(address.startsWith("com.raltevo.korean.beta")) {

@@ -82,6 +82,7 @@ public class CommentsLayout extends LinearLayout {
 		    InputStream ims = context.getAssets().open(locale+".png");
 		    // load image as Drawable
 		    drawable = Drawable.createFromStream(ims, null);
+		    ims.close();
 		    // set image to ImageView
 		    flagImageView.setImageDrawable(drawable);
 		} catch(IOException ex) {

@@ -177,12 +177,12 @@ public class WritingPostingLayout extends LinearLayout {
 				// still includes them, e.g. "5/140" for "ab\ncd", which ends up 4 characters long.
 				postingCounter.setText(s.length()+"/"+POSTING_LENGTH_LIMIT);
 				
-				// Loops from the end so that deleting a character does not shift the positions
-				// still to check. Each replace runs this watcher again; the repeat call finds
-				// nothing left to remove and stops.
+				// Loops from the end. Each replace runs this watcher again on the shorter text,
+				// and that call removes the remaining breaks, so this loop stops there.
 				for (int i =s.length(); i > 0; i--) {
 					if (s.subSequence(i-1, i).toString().equals("\n")){
 						s.replace(i-1, i, "");
+						break;
 					}
 				}
 			}
@@ -201,6 +201,7 @@ public class WritingPostingLayout extends LinearLayout {
 				for (int i =s.length(); i > 0; i--) {
 					if (s.subSequence(i-1, i).toString().equals("\n")){
 						s.replace(i-1, i, "");
+						break; // the replace runs this watcher again for the remaining breaks
 					}
 				}
 			}
