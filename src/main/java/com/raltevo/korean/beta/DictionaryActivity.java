@@ -130,7 +130,7 @@ public class DictionaryActivity extends Activity implements AdListener {
 						// The lower adapter has to be swapped first so that its listener gets the
 						// new type.
 						selectLowMenu(position);
-						setKorean(-1, position);
+						setKorean(Question.QUESTION, position);
 
 						// If askQuestion threw, question keeps its old value, or stays null on the
 						// first call.
@@ -208,15 +208,15 @@ public class DictionaryActivity extends Activity implements AdListener {
 	private void selectLowMenu(final int type) {
 
 		switch (type) {
-		case 0:
-		case 3:
+		case Question.WHERE_IS_PLACE:
+		case Question.HOW_CAN_I_GET_TO:
 			adapterTarget = new CustomArrayAdapter<CharSequence>(
 					this, getResources().getStringArray(R.array.places_list));
 			break;
-		case 1:
-		case 2:
-		case 4:
-		case 5:
+		case Question.WHERE_IS_STUFF:
+		case Question.HOW_MUCH_IS:
+		case Question.CAN_I_GET:
+		case Question.WHERE_CAN_I_BUY:
 			adapterTarget = new CustomArrayAdapter<CharSequence>(
 					this, getResources().getStringArray(R.array.stuffs_list));
 			break;
@@ -262,25 +262,25 @@ public class DictionaryActivity extends Activity implements AdListener {
 
 		// Types with no case (a position above 5) leave both question and target unchanged.
 		switch (type) {
-		case -1:
+		case Question.QUESTION:
 			try {
 				question = Question.askQuestion(position);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 0:
-		case 3:
+		case Question.WHERE_IS_PLACE:
+		case Question.HOW_CAN_I_GET_TO:
 			try {
 				target = Target.askTarget(position, type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
-		case 2:
-		case 4:
-		case 5:
+		case Question.WHERE_IS_STUFF:
+		case Question.HOW_MUCH_IS:
+		case Question.CAN_I_GET:
+		case Question.WHERE_CAN_I_BUY:
 			try {
 				target = Target.askTarget(position, type);
 			} catch (Exception e) {

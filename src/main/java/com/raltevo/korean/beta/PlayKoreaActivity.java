@@ -59,7 +59,7 @@ public class PlayKoreaActivity extends Activity {
 		int x, y;
 		// Display.getSize exists only from API 13. Older devices use the deprecated width and
 		// height getters.
-		if (Build.VERSION.SDK_INT < 13 /*HONEYCOMB*/) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getWindowManager().getDefaultDisplay();
 
 			x = display.getWidth();

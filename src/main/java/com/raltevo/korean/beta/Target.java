@@ -105,13 +105,13 @@ public class Target {
 	public static Target askTarget(int position, int type){
 		Target target = null;
 		switch(type){
-		case 0:
-		case 3:
+		case Question.WHERE_IS_PLACE:
+		case Question.HOW_CAN_I_GET_TO:
 			target = askPlace(position); break;
-		case 1:
-		case 2:
-		case 4:
-		case 5:
+		case Question.WHERE_IS_STUFF:
+		case Question.HOW_MUCH_IS:
+		case Question.CAN_I_GET:
+		case Question.WHERE_CAN_I_BUY:
 			target = askStuff(position); break;
 		}
 		return target;
