@@ -28,7 +28,7 @@ public class Target {
 	}
 	
 	private static void setPlaces(Resources res,
-			ArrayList<Target> depart) throws XmlPullParserException, IOException {
+			ArrayList<Target> places) throws XmlPullParserException, IOException {
 		Target temp = null;
 		XmlResourceParser parser = res.getXml(R.xml.places);
 		int event = parser.getEventType();
@@ -56,7 +56,7 @@ public class Target {
 			case XmlPullParser.END_TAG:
 				name = parser.getName();
 				if(name.equals("place")){
-					depart.add(temp);
+					places.add(temp);
 				}
 				break;
 			}
@@ -65,7 +65,7 @@ public class Target {
 		parser.close();
 	}
 	private static void setStuffs(Resources res,
-			ArrayList<Target> line) throws XmlPullParserException, IOException {
+			ArrayList<Target> stuffs) throws XmlPullParserException, IOException {
 		Target temp = null;
 		XmlResourceParser parser = res.getXml(R.xml.stuffs);
 		int event = parser.getEventType();
@@ -93,7 +93,7 @@ public class Target {
 			case XmlPullParser.END_TAG:
 				name = parser.getName();
 				if(name.equals("stuff")){
-					line.add(temp);
+					stuffs.add(temp);
 				}
 				break;
 			}

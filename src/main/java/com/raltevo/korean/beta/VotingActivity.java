@@ -84,27 +84,27 @@ public class VotingActivity extends Activity {
 		ArrayList<PlayDatabaseHelper.Candidate> candidates = new PlayDatabaseHelper(context).getCandidates();
 		if(candidates == null) return;
 		for(PlayDatabaseHelper.Candidate candidate : candidates){
-			CandidateButton c1 = new CandidateButton(context);
-			votingListLayout.addView(c1);
-			c1.setViewsFromCandidate(candidate);
-			c1.checkBox.setOnCheckedChangeListener(checkListener);
+			CandidateButton candidateButton = new CandidateButton(context);
+			votingListLayout.addView(candidateButton);
+			candidateButton.setViewsFromCandidate(candidate);
+			candidateButton.checkBox.setOnCheckedChangeListener(checkListener);
 			
-			checkBoxes.add(c1.checkBox);
+			checkBoxes.add(candidateButton.checkBox);
 		}
 	}
 	private void getSurveyJSONString(){
 		ConnectorToServer.checkConnectivity(this);
 	}
-	private void setTestLayotu(){
+	private void setTestLayout(){
 		for(int i = 0 ; i < 5 ; i++){
-			CandidateButton c1 = new CandidateButton(context);
-			votingListLayout.addView(c1);
-			c1.titleText.setText("aaaa");
-			c1.bodyText.setText("aaaib");
-			c1.imageView.setImageResource(R.drawable.kr);
-			c1.checkBox.setOnCheckedChangeListener(checkListener);
+			CandidateButton candidateButton = new CandidateButton(context);
+			votingListLayout.addView(candidateButton);
+			candidateButton.titleText.setText("aaaa");
+			candidateButton.bodyText.setText("aaaib");
+			candidateButton.imageView.setImageResource(R.drawable.kr);
+			candidateButton.checkBox.setOnCheckedChangeListener(checkListener);
 			
-			checkBoxes.add(c1.checkBox);
+			checkBoxes.add(candidateButton.checkBox);
 		}
 	}
 	
@@ -141,20 +141,20 @@ public class VotingActivity extends Activity {
 			this.setGravity(Gravity.CENTER_VERTICAL);
 			
 			imageView = new ImageView(context);
-			LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-			temp.setMargins(10, 10, 10, 10);
-			imageView.setLayoutParams(temp);
+			LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+			imageViewLayoutParams.setMargins(10, 10, 10, 10);
+			imageView.setLayoutParams(imageViewLayoutParams);
 			
 			innerLayout = new LinearLayout(context);
 			innerLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams temp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 99.0f);
-			temp2.setMargins(0, 10, 10, 10);
-			innerLayout.setLayoutParams(temp2);
+			LinearLayout.LayoutParams innerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 99.0f);
+			innerLayoutParams.setMargins(0, 10, 10, 10);
+			innerLayout.setLayoutParams(innerLayoutParams);
 			
 			checkBox = new CandidateCheckBox(context);
-			LinearLayout.LayoutParams temp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-			temp3.setMargins(0, 0, 0, 0);
-			checkBox.setLayoutParams(temp3);
+			LinearLayout.LayoutParams checkBoxLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+			checkBoxLayoutParams.setMargins(0, 0, 0, 0);
+			checkBox.setLayoutParams(checkBoxLayoutParams);
 			checkBox.setPadding(0, 0, 0, 0);
 			
 			titleText = new TextView(context);
