@@ -30,8 +30,7 @@ public class KoreanLetterPronunciationParser {
 				// romanization that comes last.
 				kor = s.charAt(0);
 			} else {
-				String eng = s;
-				hashMap.put(kor, eng);
+				hashMap.put(kor, s);
 			}
 			if (korChecker) {
 				korChecker = false;

@@ -15,8 +15,7 @@ public class ThumbnailConverter {
 		
 		int size = Constant.dp(dp);
 		
-		InputStream ims = null;
-		ims = context.getAssets().open(name+".png");
+		InputStream ims = context.getAssets().open(name+".png");
 		bitmap = BitmapFactory.decodeStream(ims);
 		ims.close();
 		bitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);

@@ -216,7 +216,7 @@ public class WritingPostingLayout extends LinearLayout {
 	public String getPostingJSONString(String locale) {
 		String posting = postingView.getText().toString();
 		String nickname = nicknameView.getText().toString();
-		String email = UserEmailFetcher.getEmail(context);;
+		String email = UserEmailFetcher.getEmail(context);
 		String replyTo = "";
 		String jsonString = null;
 		if (posting == null || posting.equals("") || nickname == null
